@@ -195,7 +195,7 @@ public class Enemy extends Monster{
 	@Override
 	public void Run(){
 		// Each damage slot counts frames once started and resets to 0 after 10, freeing the slot.
-		for(int i = 0; i < 3; i++){
+		for(int i = 0; i < 5; i++){
 			if(dmgData[i][0] > 0){
 				dmgData[i][0]++;
 				if(dmgData[i][0] > 10) dmgData[i][0] = 0;

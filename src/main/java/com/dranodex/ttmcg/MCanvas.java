@@ -1896,8 +1896,8 @@ public class MCanvas extends View {
 			resourceInfoId = id;
 			resourceInfoCnt = 1;
 			// Relies on the resource info strings having consecutive resource ids, starting at
-			// strResourceInfoTitle1.
-			charResourceInfo = getResources().getString(R.string.strResourceInfoTitle1 + id).toCharArray();
+			// help0.
+			charResourceInfo = getResources().getString(R.string.help0 + id).toCharArray();
 			sndPlayer.playSound(41, false);
 		} else {
 			resourceInfoCnt = 0;

@@ -45,6 +45,9 @@ public abstract class MMain extends Activity implements Runnable {
 	public static int SOCIAL_VAL;
 	public static int CASTLE_EXP;
 	public static byte SKILL_POINTS;
+	public static byte BUILD_STEP, BUILD_STEP2, BUILD_STEP3, BUILD_OFF;
+	public static int TOT_STONE;
+	public static int ARENA_GRADE1, ARENA_GRADE2;
 	public static int EVENT_GEM_IDX;
 	public static int GETREWARD_TIME;
 	public static int GETHEART_TIME;

@@ -735,10 +735,10 @@ public class MenuCanvas extends MCanvas {
 				eventItemCnt = 1;
 				eventItemType = type;
 				flag_setEventItem = true;
-				// The description resource is looked up by offset from strLaboratoryContents_60.
+				// The description resource is looked up by offset from contents0.
 				// This relies on the generated string ids being consecutive. For a totem, the
 				// offset is 1 * 10 + 9 = 19.
-				strEventItemDec = getResources().getString(R.string.strLaboratoryContents_60 + (eventItemType * 10 + 9));
+				strEventItemDec = getResources().getString(R.string.contents0 + (eventItemType * 10 + 9));
 				strEventItem = strLaboratoryContents[eventItemType * 10 + 9];
 				curGoldCost = eventItemPrice;
 			}
@@ -764,9 +764,9 @@ public class MenuCanvas extends MCanvas {
 			sndPlayer.playSound(7, false);
 			sndPlayer.playSound(24, false);
 			// Each tutorial owns four consecutive string ids, picked by idx * 4 plus the page,
-			// e.g. idx 2, page 1 reads ctnTutorial + 9; the resource order must keep this layout.
+			// e.g. idx 2, page 1 reads npc0 + 9; the resource order must keep this layout.
 			charKTutorial = getResources().getString(
-					R.string.ctnTutorial + kTutorialIdx * 4 + curTotorialCnt)
+					R.string.npc0 + kTutorialIdx * 4 + curTotorialCnt)
 					.toCharArray();
 		} else {
 			sndPlayer.playSound(41, false);
@@ -791,7 +791,7 @@ public class MenuCanvas extends MCanvas {
 		curTotorialCnt++;
 		sndPlayer.playSound(40, false);
 		charKTutorial = getResources().getString(
-				R.string.ctnTutorial + kTutorialIdx * 4 + curTotorialCnt)
+				R.string.npc0 + kTutorialIdx * 4 + curTotorialCnt)
 				.toCharArray();
 	}
 

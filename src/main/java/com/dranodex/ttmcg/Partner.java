@@ -323,7 +323,7 @@ public class Partner extends Monster {
 	public void Run(){
 		// Each damage-display slot counts up from 1 and clears after passing 10; zero means
 		// unused.
-		for(int i=0;i<3;i++)
+		for(int i=0;i<5;i++)
 		{
 			if(dmgData[i][0]>0)
 			{
@@ -537,6 +537,8 @@ public class Partner extends Monster {
 	  					else if(getX()>=gc.enemyTowerX)
 	  					   setDir((byte)1);
 	  					disRange = gc.disChk(getX(),(byte)0,id,-range2, -range1); 
+	  					if(disRange > range1)
+	  						initAttack();
 	  			 	}
 	  				else if(id==5)//jump atk
 	  				{

@@ -275,7 +275,7 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
         // returns re-enable it.
         platformList.setEnabled(false);
 
-        if (AppConfig.debugMode) {
+        if (AppConfig.debug) {
             // Debug builds always order 0.2, overwriting any amount the user entered.
             order.setOrderMoney("0.2");
         }

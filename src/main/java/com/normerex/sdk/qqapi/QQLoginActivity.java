@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.normerex.sdk.base.BaseWebActivity;
-import com.normerex.sdk.base.SdkConfig;
+import com.normerex.sdk.base.AppConfig;
 
 import java.net.URLEncoder;
 
@@ -37,7 +37,7 @@ public class QQLoginActivity extends BaseWebActivity
 			// 设置标题
 			titleView.setText("账号登录");
 			// 设置URL
-			String url = "https://graph.qq.com/oauth2.0/authorize?response_type=code&client_id=YOUR_QQ_APP_ID&redirect_uri="+URLEncoder.encode("https://api.gamesdk.example/user/api/oauth/platform/qq/app_id/", "utf-8")+SdkConfig.app_id+"&scope=get_user_info&state=test";
+			String url = "https://graph.qq.com/oauth2.0/authorize?response_type=code&client_id=YOUR_QQ_APP_ID&redirect_uri="+URLEncoder.encode("https://api.gamesdk.example/user/api/oauth/platform/qq/app_id/", "utf-8")+AppConfig.appId+"&scope=get_user_info&state=test";
 			// 启用WEB浏览器JS
 			webView.getSettings().setJavaScriptEnabled(true);
 			// 注入JavaScript类

@@ -57,7 +57,7 @@ public class GetPayConfigTask extends BaseTask {
                 if (setIdCard == 1 && bindIdCard == 0) {
                     RealNameDialog.showDialog(mTaskContext, signInResult, order, payPlatform, "pay");
                 } else {
-                    PayActivity.startPay(mTaskContext, payPlatform, order);
+                    PayActivity.start2(mTaskContext, payPlatform, order);
                 }
             } else {
                 NoticeUtils.showNotice(mTaskContext, message + "(" + errorCode + ")");
