@@ -1461,8 +1461,8 @@ public class GameCanvas extends MCanvas {
 		MDraw.drawPopLayout(g, midX, midY - 20, 700, 460, 90);
 		drawResultTitle(g, midY - 200);
 		if (win) MDraw.drawStar(g, midX, midY - 130, 90, 3, stars, 1.0f);
-		MDraw.drawResultInfoData(g, midX - 300, midY - 40, 24, spendTime, 0.8f, (byte) 0);
-		MDraw.drawResultInfoData(g, midX - 300, midY + 50, 25, totKillUnit, 0.8f, (byte) 0);
+		MDraw.drawResultInfoData(g, midX - 300, midY - 50, 24, spendTime, 1.2f, (byte) 0);
+		MDraw.drawResultInfoData(g, midX - 300, midY + 60, 25, totKillUnit, 1.2f, (byte) 0);
 		if (gameMode == CONST.GMODE_NET) {
 			MDraw.drawScaleImage(g, midX + 60, midY - 40, globalImg[11], 0.8f);
 			MDraw.drawBoldString(g, midX + 110, midY - 30, (crownAdd >= 0 ? "+" : "") + crownAdd, 34, 0xffffea00, 1);

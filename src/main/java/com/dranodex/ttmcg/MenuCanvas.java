@@ -447,6 +447,8 @@ public class MenuCanvas extends MCanvas {
     public void init(int mode) {
        
         swapState = -1;
+        // the reset times stamped below (quests, dungeon) read curTime before mRun first sets it
+        curTime = MMain.getCurTime();
         
         loadGameData();
         
@@ -5696,20 +5698,12 @@ public class MenuCanvas extends MCanvas {
 		MDraw.setFontSize(28);
 		if (selShopIdx == 0)
 		{
-			if (unitUpgradeType == 0) {
-				//-- 첫 획득 잼
-				MDraw.drawScaleImage(g, midX - 60, midY + 250, globalImg[44],0.7f, 0, 0);
-				MDraw.drawInt(g, midX + 20, midY + 250, curJemCost, 2, 0.6f, (byte)0);
-				// curShopPriceType records which currency was drawn (1 for gem, 0 for gold). It is
-				// set during drawing, so it reflects the last frame rendered.
-				curShopPriceType = 1;
-			} else {
-				//-- 골드
-				MDraw.drawScaleImage(g, midX - 60, midY + 250, globalImg[33],0.7f, 0, 0);
-				MDraw.drawInt(g, midX + 20, midY + 250, curGoldCost, 1, 0.6f, (byte)0);
-				curShopPriceType = 0;
-			}
-			
+			//-- 잼 (the unit card, new or upgrade, is priced in jems: curJemCost)
+			MDraw.drawScaleImage(g, midX - 60, midY + 250, globalImg[44],0.7f, 0, 0);
+			MDraw.drawInt(g, midX + 20, midY + 250, curJemCost, 2, 0.6f, (byte)0);
+			// curShopPriceType records which currency was drawn (1 for gem, 0 for gold). It is
+			// set during drawing, so it reflects the last frame rendered.
+			curShopPriceType = 1;
 		}	
 		else
 		{
@@ -8523,7 +8517,6 @@ public class MenuCanvas extends MCanvas {
 				// Twenty frames after the battle start is triggered, control passes to the game
 				// canvas and the rest of this frame is dropped.
 				if(battleStartCnt==20) {
-					battleStartCnt = 0;
 					MMain.setMode(ma.gameCanvas, -1);
 					return;
 				}

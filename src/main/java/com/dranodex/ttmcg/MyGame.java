@@ -275,8 +275,8 @@ public class MyGame extends MMain {
 	// QUICKSDK
 	//============================================================================================
 	/**
-	 * Reports the role to QuickSDK; levelUp is false for the report on entering the game and true
-	 * for the one after a building level changes.
+	 * Reports the role to QuickSDK once signed in; levelUp is false for the report on entering the
+	 * game (the channel's login report) and true for the one after a building level changes.
 	 */
 	public void setUserInfo(boolean levelUp) {
 		if (SDK_ID == null) {

@@ -294,6 +294,9 @@ public class Host {
 			top().dispatchKeyEvent(down);
 			run(40);
 			top().dispatchKeyEvent(up);
+			// the game's screens take keys on their own tick thread: let it drain its key buffer
+			if (top() instanceof MMain && MMain.curr != null)
+				waitFor(() -> field(MMain.curr, "keyBufferStart").equals(field(MMain.curr, "keyBufferEnd")), 2000);
 		}
 		run(80);
 	}
