@@ -391,6 +391,10 @@ public class GameCanvas extends MCanvas {
 		return p;
 	}
 
+	/**
+	 * An enemy at (x,y); wave is true for the stage's own spawns and false for summons (graves,
+	 * totems), which count alike.
+	 */
 	public Enemy createEnemy(byte id, boolean wave, int x, int y) {
 		int slot = freeSlot(enemy);
 		if (slot < 0) return null;
@@ -973,6 +977,7 @@ public class GameCanvas extends MCanvas {
 				crownAdd = -(MMain.TOT_CROWN < Data.hotPatch[13] ? MMain.TOT_CROWN : Data.hotPatch[13]);
 			}
 			MMain.TOT_CROWN += crownAdd;
+			ma.startTask(CONST.CONNECT_TYPE_ARENARESULT, "id=" + MMain.USER_NAME, "eid=" + MMain.ENEMY_NAME, "crown=" + crownAdd);
 		}
 		for (int i = 0; i < 4; i++) {
 			byte id = slotUnit[i + 1];
@@ -1042,10 +1047,11 @@ public class GameCanvas extends MCanvas {
 
 	void touchDown(int x, int y) {
 		if (onPopup) {
-			if (popupId == POPUP_EXIT && MMain.isTouch(RES.rRect[51], x, y)) {
+			// as the town's popup 8: the right button quits, the left one stays
+			if (popupId == POPUP_EXIT && MMain.isTouch(RES.rRect[52], x, y)) {
 				onPopup = false;
 				initState(CONST.GSTATE_GAMEOVER);
-			} else if (popupId != POPUP_EXIT || MMain.isTouch(RES.rRect[52], x, y)) {
+			} else if (popupId != POPUP_EXIT || MMain.isTouch(RES.rRect[51], x, y)) {
 				onPopup = false;
 			}
 			return;

@@ -2277,11 +2277,11 @@ public class MenuCanvas extends MCanvas {
 	 */
 
 	@Override
-	public void mPaint(Canvas g) {
+	public synchronized void mPaint(Canvas g) {
 		// Painting stops once the battle start fade passes 19 frames, and also until imgUi is
-		// loaded. Every state below indexes imgUi, imgMain or other image arrays without null
-		// checks.
-		if (battleStartCnt > 19 || imgUi == null)
+		// loaded, and for a frame begun as the screen was left (destroy waits for it). Every state
+		// below indexes imgUi, imgMain or other image arrays without null checks.
+		if (!inited || battleStartCnt > 19 || imgUi == null)
 			return;
 
 		MDraw.setFont(MMain.fontBold);
@@ -9425,7 +9425,7 @@ public class MenuCanvas extends MCanvas {
 	// 전장 표시
 
 	@Override
-	public void destroy() {
+	public synchronized void destroy() {
 		int i;
 
 		if(aniGirl != null) {

@@ -204,6 +204,12 @@ public class MyGameJobsTest {
 		assertEquals(1, MMain.BUILD_STEP);
 		assertEquals(3, Data.ar_castleStatPoints[0]);
 		h.key(KeyEvent.KEYCODE_BACK);
+		must("result closed", 3000, () -> menu().buildupPopCnt == 0);
+		// a speech bubble raised meanwhile takes the next tap
+		if (MCanvas.onAlramStrCnt > 0) {
+			must("bubble", 3000, () -> MCanvas.onAlramStrCnt > 10);
+			h.key(KeyEvent.KEYCODE_BACK);
+		}
 		tap(123);
 		assertEquals(2, Data.ar_castleStatPoints[0]);
 		assertEquals(1, Data.ar_castleStatPoints[1]);
