@@ -321,7 +321,7 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void arenaAgainstAServerOpponentIsPlayedByTheAi() throws Exception {
+	public void arenaAgainstAnOpponentFoundByNameIsPlayedByTheAi() throws Exception {
 		saved(10);
 		MMain.TOT_CROWN = 100;
 		town();
@@ -330,7 +330,8 @@ public class BattleJobsTest {
 		post("erand.php", "id=rival&lv=12");
 		mc.initMenuArena();
 		assertTrue(h.waitFor(() -> mc.searchEnd && !MCanvas.CHK_CON, 10000));
-		h.tap(MCanvas.midX - 240 + 240, MCanvas.midY + 240);
+		tapBox(RES.rRect[155]);
+		h.text("rival");
 		assertTrue(h.waitFor(() -> mc.searchEnd && "rival".equals(MMain.ENEMY_NAME), 10000));
 		h.tap(MCanvas.midX - 240 + 480, MCanvas.midY + 240);
 		inBattle();

@@ -518,6 +518,8 @@ public class MyGameJobsTest {
 				for (String n : new String[] { "Foe1", "Foe2", "Foe3" }) http("setid.php", "uid=x&id=" + n);
 				http("setid.php", "uid=" + MMain.SDK_ID + "&id=Arena");
 				http("arenaresult.php", "id=Foe1&eid=Arena&crown=30");
+				// Foe1 leads the ranking ahead of whom the battle tests met
+				http("arenaresult.php", "id=Foe1&eid=Foe2&crown=90");
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -534,7 +536,7 @@ public class MyGameJobsTest {
 		assertEquals(1, mc.LOG_WIN);
 		tap(156);
 		must("revenge", 5000, () -> "Foe1".equals(MMain.ENEMY_NAME) && mc.searchEnd);
-		assertEquals(30, MMain.TOT_CROWN2);
+		assertEquals(120, MMain.TOT_CROWN2);
 
 		MMain.ENEMY_NAME = null;
 		must("free", 3000, () -> !MCanvas.CHK_CON);
