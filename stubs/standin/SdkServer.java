@@ -1,6 +1,6 @@
 // Stand-in for the publisher's web API that the sign-in and pay SDK (com.normerex.sdk,
 // com.normerex.ad.sdk) talks to: user accounts, real-name binding, pay config and orders, device
-// info, crash reports, the version check and the ad/UA logs. Runs on 127.0.0.1 and routes by path
+// info, crash reports, the version check and its download, the ad/UA logs. Runs on 127.0.0.1 and routes by path
 // (the SDK's HttpUtil sends its own hosts here when the system property normerex.api is set). It
 // keeps what it is told in memory and answers from it. It checks each user/pay request's MD5 sign
 // with the app's client secret (the platform's record of the app is the id and secret the game ships
@@ -160,19 +160,22 @@ public class SdkServer {
 
 	void handle(HttpExchange ex) {
 		String answer;
+		String path = ex.getRequestURI().getPath();
+		// the version check's download_url: a small stand-in package
+		boolean apk = path.startsWith("/download/");
 		try {
-			String path = ex.getRequestURI().getPath();
 			Map<String, String> params = form(ex.getRequestURI().getRawQuery());
 			params.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
 			synchronized (this) {
-				answer = route(path, params).toString();
+				if (apk) received.add(new Received(path, params));
+				answer = apk ? "stand-in package " + path : route(path, params).toString();
 			}
 		} catch (Exception e) {
 			answer = "{\"success\":false,\"message\":\"" + e + "\",\"error_code\":500}";
 		}
 		try {
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "application/json; charset=utf-8");
 			ex.sendResponseHeaders(200, body.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(body);

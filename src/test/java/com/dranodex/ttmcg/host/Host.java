@@ -11,17 +11,23 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.app.QueuedWork;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.internal.policy.DecorView;
 import com.dranodex.ttmcg.MCanvas;
 import com.dranodex.ttmcg.MMain;
 import com.dranodex.ttmcg.MyGame;
@@ -35,9 +41,11 @@ import com.quicksdk.entity.OrderInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +71,8 @@ import standin.SdkServer;
 public class Host {
 	static GameServer gameServer;
 	static SdkServer sdkServer;
+	/** The phone whose saved data is in place (the start's is "1"). */
+	static String phone = "1";
 
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
@@ -194,9 +204,25 @@ public class Host {
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d == null || !d.isShowing()) return null;
-		Context c = d.getContext();
+		return activity(d.getContext()) == top() ? d : null;
+	}
+
+	static Context activity(Context c) {
 		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-		return c == top() ? d : null;
+		return c;
+	}
+
+	/** The windows the app adds over the activity on top (the SDK's floating button), each with its place on the display. */
+	Map<View, Rect> overlays() {
+		Map<View, Rect> out = new LinkedHashMap<>();
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (v instanceof DecorView || !v.isShown() || activity(v.getContext()) != top()) continue;
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+			Rect r = new Rect();
+			Gravity.apply(lp.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, 1280, 720), lp.x, lp.y, r);
+			out.put(v, r);
+		}
+		return out;
 	}
 
 	void draw(Canvas c) {
@@ -204,6 +230,12 @@ public class Host {
 		if (a == null) return;
 		View root = a.getWindow().getDecorView();
 		if (root.getWidth() > 0) root.draw(c);
+		for (Map.Entry<View, Rect> o : overlays().entrySet()) {
+			c.save();
+			c.translate(o.getValue().left, o.getValue().top);
+			o.getKey().draw(c);
+			c.restore();
+		}
 		Dialog d = dialog();
 		if (d != null && d.getWindow() != null) {
 			View dv = d.getWindow().getDecorView();
@@ -239,12 +271,24 @@ public class Host {
 		return cond.getAsBoolean();
 	}
 
-	/** The view that takes touches: the dialog on top, else the game's screen, else the activity. */
-	View touchTarget() {
+	/**
+	 * The view that takes a touch at x, y: the dialog on top, else a window the app added there, else
+	 * the game's screen, else the activity; at gets the point in that view's coordinates.
+	 */
+	View touchTarget(int x, int y, float[] at) {
 		Dialog d = dialog();
-		if (d != null) return d.getWindow().getDecorView();
-		if (top() instanceof MMain && MMain.curr != null) return MMain.curr;
-		return top().getWindow().getDecorView();
+		View v = d != null ? d.getWindow().getDecorView() : top() instanceof MMain && MMain.curr != null ? MMain.curr : top().getWindow().getDecorView();
+		float s = v == MMain.curr ? scale() : 1f;
+		at[0] = x * s;
+		at[1] = y * s;
+		if (d == null)
+			for (Map.Entry<View, Rect> o : overlays().entrySet())
+				if (o.getValue().contains(x, y)) {
+					v = o.getKey();
+					at[0] = x - o.getValue().left;
+					at[1] = y - o.getValue().top;
+				}
+		return v;
 	}
 
 	float scale() {
@@ -260,24 +304,25 @@ public class Host {
 
 	/** Taps at the game's own coordinates. */
 	public void tap(int x, int y) {
-		View v = touchTarget();
-		float s = v == MMain.curr ? scale() : 1f;
-		touch(v, MotionEvent.ACTION_DOWN, x * s, y * s);
+		float[] at = new float[2];
+		View v = touchTarget(x, y, at);
+		touch(v, MotionEvent.ACTION_DOWN, at[0], at[1]);
 		run(80);
-		touch(v, MotionEvent.ACTION_UP, x * s, y * s);
+		touch(v, MotionEvent.ACTION_UP, at[0], at[1]);
 		run(80);
 	}
 
 	public void drag(int x1, int y1, int x2, int y2) {
-		View v = touchTarget();
-		float s = v == MMain.curr ? scale() : 1f;
-		touch(v, MotionEvent.ACTION_DOWN, x1 * s, y1 * s);
+		float[] at = new float[2];
+		View v = touchTarget(x1, y1, at);
+		float s = v == MMain.curr ? scale() : 1f, dx = at[0] - x1 * s, dy = at[1] - y1 * s;
+		touch(v, MotionEvent.ACTION_DOWN, at[0], at[1]);
 		run(60);
 		for (int i = 1; i <= 10; i++) {
-			touch(v, MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 10) * s, (y1 + (y2 - y1) * i / 10) * s);
+			touch(v, MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 10) * s + dx, (y1 + (y2 - y1) * i / 10) * s + dy);
 			run(30);
 		}
-		touch(v, MotionEvent.ACTION_UP, x2 * s, y2 * s);
+		touch(v, MotionEvent.ACTION_UP, x2 * s + dx, y2 * s + dy);
 		run(80);
 	}
 
@@ -330,12 +375,14 @@ public class Host {
 		run(100);
 	}
 
-	/** A view of the dialog or activity on top, by its resource name. */
+	/** A view of the dialog or activity on top, or of a window the app added over it, by its resource name. */
 	public View find(String name) {
 		Activity a = top();
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
 		View v = id == 0 ? null : windowRoot().findViewById(id);
+		for (View o : overlays().keySet())
+			if (v == null && id != 0) v = o.findViewById(id);
 		if (v == null) throw new IllegalStateException("no view " + name + " on top");
 		return v;
 	}
@@ -364,6 +411,37 @@ public class Host {
 
 	/** Closes the game and starts it again on the same saved data. */
 	public void restart() {
+		close();
+		launch();
+	}
+
+	/**
+	 * Closes the game, puts this phone's saved data (databases, preferences, files) aside and starts
+	 * the game on phone name's (none for a new name); the servers keep their records.
+	 */
+	public void device(String name) throws Exception {
+		close();
+		QueuedWork.waitToFinish();
+		File data = RuntimeEnvironment.getApplication().getDataDir();
+		for (String d : new String[] { "databases", "shared_prefs", "files" }) {
+			move(new File(data, d), new File(data, "phones/" + phone + "/" + d));
+			move(new File(data, "phones/" + name + "/" + d), new File(data, d));
+		}
+		phone = name;
+		// the preferences the process has read are read again from the files now in place
+		Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
+		cache.setAccessible(true);
+		cache.set(null, null);
+		launch();
+	}
+
+	static void move(File from, File to) throws Exception {
+		if (!from.exists()) return;
+		to.getParentFile().mkdirs();
+		Files.move(from.toPath(), to.toPath());
+	}
+
+	void close() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			try {
@@ -375,7 +453,6 @@ public class Host {
 		}
 		stack.clear();
 		run(300);
-		launch();
 	}
 
 	/** What QuickSDK's caller asks of the adapter: login, logout, pay AMOUNT [GOODS], role, exit. */

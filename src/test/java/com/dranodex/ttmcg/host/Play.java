@@ -13,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.GameServer;
+
 /**
  * The launcher: starts the game in its host and plays a script of user input, one command a line
  * (tap X Y, drag X1 Y1 X2 Y2, key BACK, wait MS, text WORDS, type VIEW WORDS, click VIEW,
- * shot FILE.png, restart, sdk CALL ...). Run with: mvn -q -Pplay test -Dplay=FILE
+ * shot FILE.png, restart, sdk CALL ..., server OPERATOR-CALL ..., device NAME). Run with: mvn -q -Pplay test -Dplay=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,8 @@ public class Play {
 				command(h, a, rest);
 			} catch (RuntimeException e) {
 				System.out.println("[play] error: " + e);
+				// as Android's runtime does, what the app throws on the main thread goes to the default handler
+				if (fromApp(e)) Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 			}
 			System.out.println("[play] screen: " + h.screen());
 		}
@@ -78,8 +82,47 @@ public class Play {
 			case "sdk":
 				h.sdk(Arrays.copyOfRange(a, 1, a.length));
 				break;
+			case "server":
+				server(a, rest.substring(a[1].length()).trim());
+				break;
+			case "device":
+				h.device(a[1]);
+				h.run(500);
+				break;
 			default:
 				System.out.println("[play] unknown command: " + a[0]);
 			}
+	}
+
+	/** The operators of the stand-in servers: announce TEXT, post TYPE VALUE MESSAGE, patch V1 V2 ..., coupon CODE, version CODE MODE. */
+	static void server(String[] a, String rest) {
+		GameServer g = Host.gameServer();
+		switch (a[1]) {
+		case "announce":
+			g.announce(rest);
+			break;
+		case "post":
+			g.addPost(rest.split("\\s+", 3)[2], Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+			break;
+		case "patch":
+			g.setHotPatch(Arrays.stream(a, 2, a.length).mapToInt(Integer::parseInt).toArray());
+			break;
+		case "coupon":
+			g.issueCoupon(a[2]);
+			break;
+		case "version":
+			Host.sdkServer().latestVersionCode = Integer.parseInt(a[2]);
+			Host.sdkServer().updateMode = Integer.parseInt(a[3]);
+			break;
+		default:
+			throw new IllegalArgumentException("server " + a[1]);
+		}
+	}
+
+	/** Whether the app's code (not the launcher's) threw e: the first frame outside the JDK is not the host's. */
+	static boolean fromApp(Throwable e) {
+		for (StackTraceElement f : e.getStackTrace())
+			if (!f.getClassName().matches("(java|jdk|sun)\\..*")) return !f.getClassName().startsWith(Play.class.getPackageName());
+		return false;
 	}
 }
