@@ -484,6 +484,7 @@ public class MyGameJobsTest {
 		});
 		enter(131, 0, 9);
 		String good = code('O', cid, m, d, 2);
+		Host.gameServer().issueCoupon(good);
 		tap(101, 400, 0);
 		h.text(good);
 		must("accepted", 5000, () -> MCanvas.onPopup && MCanvas.popupId == 16);
@@ -505,6 +506,7 @@ public class MyGameJobsTest {
 		assertTrue("out of its days", MCanvas.onPopup && (MCanvas.popupId == 21 || MCanvas.popupId == 20));
 		tap(73);
 		String other = code('O', cid + 2, m, d, 2);
+		Host.gameServer().issueCoupon(other);
 		assertEquals("used by another player", "1", http("coupono.php", "code=" + other + "&id=Someone"));
 		tap(101, 400, 0);
 		h.text(other);
