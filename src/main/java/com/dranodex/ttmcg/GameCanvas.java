@@ -16,11 +16,12 @@ import java.util.ArrayList;
  */
 public class GameCanvas extends MCanvas {
 	static final int FIELD_W = 2560;
-	static final int TICK_SEC = 20;			// battle ticks a second (boss skills count COOLTIME*20)
+	static final int TICK_SEC = 20;			// the beat of the income, in ticks; CONST.TOT_PVE_CNT / TICK_SEC s is the 10:00 limit
+	static final int TICK_MS = 60;			// the game ticks every 60 ms (MCanvas.start): the clock counts by it
 	static final int MANA_MAX = 100;
 	static final int MAX_LIVE_ENEMY = 20;
 	static final int FIELD_BOTTOM = 80;		// touches above midY+80 are on the field
-	static final int POPUP_EXIT = 8;		// "quit?" with OK and cancel
+	static final int POPUP_EXIT = 31;		// "give up the battle?" with OK and cancel
 	static final int[] TAB_RECT = { 84, 81, 82, 83 };	// potion, totem, spell, speed
 
 	// ---- read and written by the entity classes ----
@@ -636,7 +637,7 @@ public class GameCanvas extends MCanvas {
 	 * enemies, 2 both) within range/2 of x; on false ends it. time is in ms.
 	 */
 	public void spellRectcheck(int type, int x, int range, int power, boolean on, byte target, int time) {
-		int ticks = time * TICK_SEC / 1000;
+		int ticks = time / TICK_MS;
 		for (int s = 0; s < 2; s++) {
 			if (target != 2 && target != s) continue;
 			Monster[] mon = s == 0 ? (Monster[]) partner : enemy;
@@ -781,7 +782,7 @@ public class GameCanvas extends MCanvas {
 
 	void runBattle() {
 		battleCnt++;
-		spendTime = battleCnt / TICK_SEC;
+		spendTime = battleCnt * TICK_MS / 1000;
 		for (int i = 0; i < slotCool.length; i++)
 			if (slotCool[i] > 0) slotCool[i]--;
 		if (battleCnt % 5 == 0 && food < foodMax) food++;
@@ -1047,7 +1048,7 @@ public class GameCanvas extends MCanvas {
 
 	void touchDown(int x, int y) {
 		if (onPopup) {
-			// as the town's popup 8: the right button quits, the left one stays
+			// the right button gives the battle up, the left one stays
 			if (popupId == POPUP_EXIT && MMain.isTouch(RES.rRect[52], x, y)) {
 				onPopup = false;
 				initState(CONST.GSTATE_GAMEOVER);

@@ -172,13 +172,20 @@ public class BattleRulesTest {
 		// the time runs out
 		t.fromMap(1);
 		g.stop();
-		g.battleCnt = g.limitTime * GameCanvas.TICK_SEC - 1;
+		g.battleCnt = g.limitTime * 1000 / GameCanvas.TICK_MS - 1;
 		g.mRun();
 		assertEquals(CONST.GSTATE_TIMEOVER, g.gameState);
 		for (int i = 0; i < 70; i++) g.mRun();
 		assertEquals(CONST.GSTATE_RESULT, g.gameState);
 		assertNull(g.rewardBox);
 		assertEquals(2, MMain.TOT_LOSE);
+	}
+
+	@Test
+	public void clockCountsTheGamesTicks() {
+		field();
+		for (int i = 0; i < 500; i++) g.mRun();
+		assertEquals("500 ticks of 60 ms", 30, g.spendTime);
 	}
 
 	@Test
