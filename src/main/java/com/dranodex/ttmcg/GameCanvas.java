@@ -84,6 +84,7 @@ public class GameCanvas extends MCanvas {
 	int[][] effStr = new int[5][4];
 	String alramStr, bossHelpStr;
 	int alramCnt, bossHelpCnt;
+	boolean castleHitHelp;
 	int vibType, vibCnt;
 	int camTarget, dragX, dragCam;
 	boolean dragging;
@@ -155,6 +156,10 @@ public class GameCanvas extends MCanvas {
 		touchCnt = 0;
 		dlgState = 3;
 		dlgLine = 0;
+		tutorialCnt = tutorialPointCnt = 0;
+		tutorialState = 0;
+		onHelp = false;
+		castleHitHelp = false;
 		for (int i = 0; i < 5; i++) {
 			effStr[i][0] = 0;
 			slotCool[i] = 0;
@@ -277,6 +282,7 @@ public class GameCanvas extends MCanvas {
 			createEnemy(bossId, false, enemyTowerX - 200, CONST.TOWER_Y);
 			dlgState = 1;
 			drawDlgCnt = 1;
+			setKingHelp(19);
 		}
 
 		sndPlayer.stop();
@@ -760,10 +766,12 @@ public class GameCanvas extends MCanvas {
 		stateCnt++;
 		doTouches();
 		if (gameState == CONST.GSTATE_EXIT) return;
-		boolean paused = onPopup;
+		boolean paused = onPopup || tutorialCnt > 0;
+		runTutorial();
 		if (gameState == CONST.GSTATE_ENTER) {
 			if (++resultCnt > 40) initState(CONST.GSTATE_BATTLE);
 		} else if (gameState == CONST.GSTATE_BATTLE && !paused) {
+			chkTutorial();
 			runBattle();
 		} else if (gameState == CONST.GSTATE_CLEAR || gameState == CONST.GSTATE_GAMEOVER || gameState == CONST.GSTATE_TIMEOVER) {
 			if (++resultCnt > 60) initState(CONST.GSTATE_RESULT);
@@ -778,6 +786,57 @@ public class GameCanvas extends MCanvas {
 		runEff(MCanvas.effShinee);
 		runEff(MCanvas.effBeam);
 		setRepaint(this);
+	}
+
+	/** The tutorial's counters, as the town runs them. */
+	void runTutorial() {
+		if (tutorialEndCnt > 0) tutorialEndCnt--;
+		if (tutorialCnt > 0) {
+			tutorialCnt++;
+			if (tutorialCnt == 12 && tutorialId % 2 == 0) sndPlayer.playSound(24, false);
+			else if (tutorialCnt == 14) sndPlayer.playSound(40, false);
+		} else if (tutorialCnt < 0 && --tutorialCnt == -3) {
+			tutorialCnt = 0;
+			sndPlayer.playSound(41, false);
+		}
+		if (onHelp) onHelpCnt++;
+	}
+
+	/**
+	 * The battle's tutorials, each once (Data.tutorialFlag[id/2]): the first battle's two, then
+	 * each part of the battle bar when it first can be used; one at a time.
+	 */
+	void chkTutorial() {
+		if (tutorialCnt != 0 || tutorialPointCnt > 0 || tutorialEndCnt > 0) return;
+		byte[] f = Data.tutorialFlag;
+		int id = -1;
+		if (f[3] == 0) id = 6;
+		else if (f[4] == 0) id = 8;
+		else if (f[9] == 0 && curLiveEnemy > 0) id = 18;
+		else if (f[10] == 0 && hasGroup(1)) id = 20;
+		else if (f[19] == 0 && hasGroup(8)) id = 38;
+		else if (f[11] == 0 && canBuildup) id = 22;
+		else if (f[17] == 0 && wState == CONST.WSTATE_TOTEM) id = 34;
+		else if (f[14] == 0 && usable(CONST.WSTATE_SPELL)) id = 28;
+		else if (f[18] == 0 && wState == CONST.WSTATE_SPELL) id = 36;
+		else if (f[13] == 0 && usable(CONST.WSTATE_POTION)) id = 26;
+		else if (f[12] == 0 && (MMain.ON_BOOSTER || MMain.REMAIN_QUICK > 0)) id = 24;
+		if (id >= 0) setTutorial(id, true);
+	}
+
+	boolean hasGroup(int grp) {
+		for (int i = 1; i < 5; i++)
+			if (slotUnit[i] > 0 && Data.ar_monData[slotUnit[i]][15] == grp) return true;
+		return false;
+	}
+
+	/** Whether the potion or spell window would offer something. */
+	boolean usable(byte w) {
+		byte keep = wState;
+		wState = w;
+		boolean ret = windowIds().length > 0;
+		wState = keep;
+		return ret;
 	}
 
 	void runBattle() {
@@ -806,6 +865,11 @@ public class GameCanvas extends MCanvas {
 			totEnemyFood -= Data.ar_monData[CONST.OFF_MONID][8];
 		if (ai != null) ai.Run();
 
+		if (limitTime - spendTime == 60) setKingHelp(20);
+		if (myBldHitCnt > 0 && !castleHitHelp) {
+			castleHitHelp = true;
+			setKingHelp(23);
+		}
 		if (spendTime >= limitTime) {
 			if (gameMode == CONST.GMODE_DUNGEON && MCanvas.DUNGEON_TYPE == CONST.DUNGEON_TYPE_DEF) initState(CONST.GSTATE_CLEAR);
 			else initState(CONST.GSTATE_TIMEOVER);
@@ -941,6 +1005,7 @@ public class GameCanvas extends MCanvas {
 	 */
 	void setResult(boolean w) {
 		win = w;
+		tutorialPointCnt = 0;
 		placeType = -1;
 		wState = -1;
 		curPotion = -1;
@@ -1047,6 +1112,25 @@ public class GameCanvas extends MCanvas {
 	}
 
 	void touchDown(int x, int y) {
+		// a tutorial takes the taps as the town's do: pages, then the button it points at
+		if (tutorialCnt > 0) {
+			boolean skip = MMain.isTouch(RES.rRect[64], x, y);
+			if (skip || tutorialCnt > strCurTutorial.length() / 2) {
+				if (!skip && tutorialId % 2 == 0) setTutorial(tutorialId + 1, true);
+				else setTutorial(-1, false);
+				MMain.TOT_GOLD += 10;
+				saveItemData(true);
+				createGoldReward((byte) 0, midX, midY + 100, 10, 1, 1);
+			}
+			return;
+		}
+		if (tutorialPointCnt > 0 && gameState == CONST.GSTATE_BATTLE) {
+			if (!MMain.isTouch(tutorialRect, x, y)) {
+				setPointCircle(tutorialImgX, tutorialImgY);
+				return;
+			}
+			tutorialPointCnt = 0;
+		}
 		if (onPopup) {
 			// the right button gives the battle up, the left one stays
 			if (popupId == POPUP_EXIT && MMain.isTouch(RES.rRect[52], x, y)) {
@@ -1121,6 +1205,8 @@ public class GameCanvas extends MCanvas {
 			if (onPopup) {
 				onPopup = false;
 				sndPlayer.playSound(41, false);
+			} else if (tutorialCnt > 0) {
+				setTutorial(-1, false);
 			} else if (placeType >= 0 || wState >= 0) {
 				placeType = -1;
 				wState = -1;
@@ -1137,6 +1223,7 @@ public class GameCanvas extends MCanvas {
 		if (id < 0) return;
 		int[] d = Data.ar_monData[id];
 		if (slotCool[slot] > 0 || food < d[8] || population + d[1] > popMax || d[15] == 4 && minerId != -1) {
+			if (population + d[1] > popMax) setKingHelp(9);
 			sndPlayer.playSound(41, false);
 			return;
 		}
@@ -1271,6 +1358,18 @@ public class GameCanvas extends MCanvas {
 		drawEff(g, MCanvas.effTwinkle);
 		drawEff(g, MCanvas.effShinee);
 		drawEff(g, MCanvas.effBeam);
+		if (tutorialId != -1 && tutorialCnt > 0) drawTutorial(g);
+		// the pointer dims the screen and draws the button it points at over the dim
+		if (tutorialPointCnt > 0) {
+			MDraw.fillRect(g, 0, 0, ADT_W, MMain.scrH, 0xff000000, 100);
+			for (int i = 0; i < 5; i++)
+				if (tutorialRect == RES.rRect[24 + i]) drawSlot(g, i);
+			for (int i = 0; i < TAB_RECT.length; i++)
+				if (tutorialRect == RES.rRect[TAB_RECT[i]]) drawTab(g, i);
+			MDraw.drawTutorialPoint(g, tutorialImgX, tutorialImgY, globalImg[40], 1f, 0.02f, stateCount % 20);
+		}
+		if (onHelp) MDraw.drawKingHelp(g, midX, midY + 60);
+		if (pointCircleCnt > 0) MDraw.drawPointCircle(g);
 		if (onPopup) MDraw.drawPopup(g);
 	}
 
@@ -1390,30 +1489,9 @@ public class GameCanvas extends MCanvas {
 					n++;
 				}
 		}
-		// squad buttons
-		for (int i = 0; i < 5; i++) {
-			int[] r = RES.rRect[24 + i];
-			int cx = midX + r[0] + r[2] / 2, cy = midY + r[1] + r[3] / 2;
-			MDraw.drawInLayout2(g, cx, midY + r[1] + 10, r[2] - 10, r[3] - 20, true);
-			if (slotUnit[i] < 0) continue;
-			int[] d = Data.ar_monData[slotUnit[i]];
-			boolean ok = slotCool[i] == 0 && food >= d[8] && population + d[1] <= popMax;
-			if (imgFace[i] != null) {
-				if (ok) MDraw.drawScaleImage(g, cx, cy - 10, imgFace[i], 0.8f);
-				else MDraw.drawScaleSatuImage(g, cx, cy - 10, imgFace[i], 0.8f);
-			}
-			MDraw.drawInt(g, cx, cy + 55, d[8], 0, 0.4f, (byte) 0);
-			if (slotCool[i] > 0)
-				MDraw.fillRect(g, midX + r[0] + 5, midY + r[1] + 10, r[2] - 10, (r[3] - 20) * slotCool[i] / (d[9] * 10 + 1), 0xff000000, 120);
-		}
-		// tabs: potion, totem, spell windows and the speed switch
-		for (int i = 0; i < TAB_RECT.length; i++) {
-			int[] r = RES.rRect[TAB_RECT[i]];
-			int cx = midX + r[0] + r[2] / 2, cy = midY + r[1] + r[3] / 2;
-			MDraw.drawInLayout2(g, cx, midY + r[1] + 5, r[2] - 10, r[3] - 10, wState == i + CONST.WSTATE_POTION);
-			if (i < 3) MDraw.drawScaleImage(g, cx, cy, imgIcon[i * 10], 0.5f);
-			else MDraw.drawBoldString(g, cx, cy + 12, MMain.GAME_SPEED == 0 ? "x1" : "x2", 32, MMain.ON_QUICK ? 0xffffea00 : 0xffffffff, 0);
-		}
+		// squad buttons, then the tabs: potion, totem, spell windows and the speed switch
+		for (int i = 0; i < 5; i++) drawSlot(g, i);
+		for (int i = 0; i < TAB_RECT.length; i++) drawTab(g, i);
 		int[] ids = windowIds();
 		for (int k = 0; k < ids.length; k++) {
 			int[] r = windowRect(k);
@@ -1453,6 +1531,30 @@ public class GameCanvas extends MCanvas {
 			MDraw.drawRoundRect(g, midX - 400, 300, 800, 90, 0xff000000, 170);
 			MDraw.drawBoldString(g, midX, 355, s.substring(0, len), 30, 0xffffffff, 0);
 		}
+	}
+
+	void drawSlot(Canvas g, int i) {
+		int[] r = RES.rRect[24 + i];
+		int cx = midX + r[0] + r[2] / 2, cy = midY + r[1] + r[3] / 2;
+		MDraw.drawInLayout2(g, cx, midY + r[1] + 10, r[2] - 10, r[3] - 20, true);
+		if (slotUnit[i] < 0) return;
+		int[] d = Data.ar_monData[slotUnit[i]];
+		boolean ok = slotCool[i] == 0 && food >= d[8] && population + d[1] <= popMax;
+		if (imgFace[i] != null) {
+			if (ok) MDraw.drawScaleImage(g, cx, cy - 10, imgFace[i], 0.8f);
+			else MDraw.drawScaleSatuImage(g, cx, cy - 10, imgFace[i], 0.8f);
+		}
+		MDraw.drawInt(g, cx, cy + 55, d[8], 0, 0.4f, (byte) 0);
+		if (slotCool[i] > 0)
+			MDraw.fillRect(g, midX + r[0] + 5, midY + r[1] + 10, r[2] - 10, (r[3] - 20) * slotCool[i] / (d[9] * 10 + 1), 0xff000000, 120);
+	}
+
+	void drawTab(Canvas g, int i) {
+		int[] r = RES.rRect[TAB_RECT[i]];
+		int cx = midX + r[0] + r[2] / 2, cy = midY + r[1] + r[3] / 2;
+		MDraw.drawInLayout2(g, cx, midY + r[1] + 5, r[2] - 10, r[3] - 10, wState == i + CONST.WSTATE_POTION);
+		if (i < 3) MDraw.drawScaleImage(g, cx, cy, imgIcon[i * 10], 0.5f);
+		else MDraw.drawBoldString(g, cx, cy + 12, MMain.GAME_SPEED == 0 ? "x1" : "x2", 32, MMain.ON_QUICK ? 0xffffea00 : 0xffffffff, 0);
 	}
 
 	void drawResultTitle(Canvas g, int y) {

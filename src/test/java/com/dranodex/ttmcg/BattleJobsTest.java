@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -221,6 +222,33 @@ public class BattleJobsTest {
 			Data.ar_unitSlot[i] = (byte) grp;
 		}
 		Arrays.fill(Data.unitLv, (byte) lv);
+	}
+
+	@Test
+	public void firstBattleShowsItsStepsAndPointsAtTheWorker() {
+		saved(0);
+		// a player who has not fought yet
+		Data.tutorialFlag[3] = Data.tutorialFlag[4] = 0;
+		town();
+		fromMap(0);
+		for (int id = 6; id <= 9; id++) {
+			final int t = id;
+			assertTrue("step " + id, play(() -> MCanvas.tutorialId == t && MCanvas.tutorialCnt > MCanvas.strCurTutorial.length() / 2, 300, 0));
+			h.tap(MCanvas.midX, MCanvas.midY);
+		}
+		assertTrue(play(() -> MCanvas.tutorialPointCnt > 0, 300, 0));
+		assertSame(RES.rRect[24], g.tutorialRect);
+		// the pointer takes only the worker button
+		tapBox(RES.rRect[25]);
+		play(() -> false, 2, 0);
+		assertEquals(0, g.population);
+		tapBox(RES.rRect[24]);
+		play(() -> false, 2, 0);
+		assertEquals(1, g.totPWorker);
+		assertEquals(0, MCanvas.tutorialPointCnt);
+		MCanvas.loadEtcData();
+		assertEquals(1, Data.tutorialFlag[3]);
+		assertEquals(1, Data.tutorialFlag[4]);
 	}
 
 	@Test
