@@ -1124,13 +1124,6 @@ public class GameCanvas extends MCanvas {
 			}
 			return;
 		}
-		if (tutorialPointCnt > 0 && gameState == CONST.GSTATE_BATTLE) {
-			if (!MMain.isTouch(tutorialRect, x, y)) {
-				setPointCircle(tutorialImgX, tutorialImgY);
-				return;
-			}
-			tutorialPointCnt = 0;
-		}
 		if (onPopup) {
 			// the right button gives the battle up, the left one stays
 			if (popupId == POPUP_EXIT && MMain.isTouch(RES.rRect[52], x, y)) {
@@ -1149,6 +1142,13 @@ public class GameCanvas extends MCanvas {
 			return;
 		}
 		if (gameState != CONST.GSTATE_BATTLE) return;
+		if (tutorialPointCnt > 0) {
+			if (!MMain.isTouch(tutorialRect, x, y)) {
+				setPointCircle(tutorialImgX, tutorialImgY);
+				return;
+			}
+			tutorialPointCnt = 0;
+		}
 		for (int i = 0; i < 5; i++)
 			if (MMain.isTouch(RES.rRect[24 + i], x, y)) {
 				deployUnit(i);
