@@ -21,7 +21,7 @@ public class GameCanvas extends MCanvas {
 	static final int MANA_MAX = 100;
 	static final int MAX_LIVE_ENEMY = 20;
 	static final int FIELD_BOTTOM = 80;		// touches above midY+80 are on the field
-	static final int POPUP_EXIT = 31;		// "give up the battle?" with OK and cancel
+	static final int POPUP_EXIT = 9;		// "give up the battle?" (an id the town leaves unused) with OK and cancel
 	static final int[] TAB_RECT = { 84, 81, 82, 83 };	// potion, totem, spell, speed
 
 	// ---- read and written by the entity classes ----
