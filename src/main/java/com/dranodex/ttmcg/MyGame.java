@@ -85,6 +85,8 @@ public class MyGame extends MMain {
 		systemLocale = Locale.getDefault();
 		LANGUAGE_ZH = "zh".equals(systemLocale.getLanguage());
 
+		// the process may outlive a game that ended under its exit popup
+		MCanvas.onPopup = false;
 		MCanvas.quest = new Quest[CONST.TOT_QUEST];
 		post = new Post[CONST.MAX_POST];
 		totPost = 0;

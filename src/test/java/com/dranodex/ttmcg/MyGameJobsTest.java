@@ -80,7 +80,6 @@ public class MyGameJobsTest {
 	 * (before), then registers name if none is saved and waits for the town.
 	 */
 	void boot(String name, Runnable before) {
-		MCanvas.onPopup = false;
 		h = Host.start();
 		Host.gameServer().announce(null);
 		signIn();
@@ -144,6 +143,23 @@ public class MyGameJobsTest {
 		must("loading", 10000, () -> logo.state == 3);
 		must("town", 15000, () -> h.screen().contains("MenuCanvas state=1"));
 		assertEquals("Knight", MMain.USER_NAME);
+	}
+
+	@Test
+	public void signOutAndStartAgain() {
+		h = Host.start();
+		Host.gameServer().announce(null);
+		RuntimeEnvironment.getApplication().getSharedPreferences("ttmcg", Context.MODE_PRIVATE).edit()
+				.putString("username", "Knight").commit();
+		signIn();
+		MyGame game = h.game();
+		h.sdk("logout");
+		must("thanks for playing", 3000, () -> MCanvas.onPopup && MCanvas.popupId == 30);
+		h.tap(640, 360);
+		must("game closed", 5000, () -> game.isFinishing());
+		h.restart();
+		signIn();
+		must("title", 15000, () -> h.screen().contains("LogoCanvas state=2"));
 	}
 
 	@Test
