@@ -8939,12 +8939,13 @@ public class MenuCanvas extends MCanvas {
 								}
 								
 								if(lvupResultCnt==100) {
-									// Setting dailyShopData to -1 marks the daily offer as used;
-									// it is saved before the popup closes.
+									// The popup closes before dailyShopData is set to -1, which
+									// marks the daily offer as used and is then saved, so no
+									// frame draws the popup with id -1.
+									setShopPopup(false, 0);
 									Data.dailyShopData[selShopIdx] = -1;
 									saveEtcData(true);
 									saveGameData(true);
-									setShopPopup(false, 0);
 								}
 							} else {
 								if(lvupResultCnt==2) {

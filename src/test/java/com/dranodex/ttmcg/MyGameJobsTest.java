@@ -155,6 +155,7 @@ public class MyGameJobsTest {
 		MyGame game = h.game();
 		h.sdk("logout");
 		must("thanks for playing", 3000, () -> MCanvas.onPopup && MCanvas.popupId == 30);
+		h.run(500);
 		h.tap(640, 360);
 		must("game closed", 5000, () -> game.isFinishing());
 		h.restart();
