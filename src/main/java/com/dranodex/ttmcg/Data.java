@@ -304,7 +304,7 @@ public class Data {
 	static final byte[] antiqState = new byte[24];
 	static final byte[] antiqTot = new byte[24];
 	static final byte[] antiqInstall = new byte[6];
-	static final int[] ar_antiqDropPer = {4,8,12,17,21,25,29,33,38,42,46,50,54,58,62,67,71,75,79,83,88,92,96,100};
+	static final int[] ar_antiqDropPer = {6,11,17,22,28,33,39,44,50,56,61,67,72,78,83,89,94,100,100,100,100,100,100,100};
 	static final byte[] ar_antiqData = {
 			0,5,2,0,  1,5,2,0,  2,5,2,0,  0,5,2,1,  1,5,2,1,  4,5,2,0,
 			3,5,2,0,  2,5,2,1,  4,5,2,1,  10,5,2,2,  0,5,2,2,  1,5,2,3,

@@ -1934,6 +1934,7 @@ public class MCanvas extends View {
 		tutorialImgX = x;
 		tutorialImgY = y;
 		tutorialRect = rect;
+		tutorialImgIdx = -1;
 		tutorialPointIdx++;
 		setPointCircle(x, y + 30);
 	}
@@ -1970,12 +1971,12 @@ public class MCanvas extends View {
 				tutorialState = 1;
 			}
 			tutorialId = id;
-			tutorialCnt = 1;
 			tutorialPointCnt = 0;
 			tutorialPointIdx = 0;
 			strCurTutorial = null;
 			System.gc();
 			strCurTutorial = getResources().getString(2131165259 + id);
+			tutorialCnt = 1;
 		} else {
 			tutorialCnt = -1;
 			tutorialPointCnt = 0;

@@ -1075,7 +1075,7 @@ public class MenuCanvas extends MCanvas {
 		}
 		setCurSelUnit(curBoxId);
 		totGetUnit = 0;
-		totFullSlot = 0;
+		totFullSlot = totCrtCost = totCrtTime = 0;
 
 		curSatuBoxId = -1;
 		for (int i = 0; i < ar_unitBoxStat.length; i++) {
@@ -6896,10 +6896,12 @@ public class MenuCanvas extends MCanvas {
 							// Pointer targets with x of 400 or 440 are battle-start buttons, so
 							// touching them launches the current map.
 							if(tutorialRect[0] == 400 || tutorialRect[0] == 440){
+								tutorialRect = null;
 								battleStartCnt = 1;
 								setTip();
 								MMain.setGameMode((byte) 0,MMain.MAP_NO);
 							}else{
+								tutorialRect = null;
 								// The tutorial id is rounded down to even, so a pair shares one
 								// branch. For example, 11 becomes 10.
 								int tmp = (int)(curTutorialId/2)*2;

@@ -41,7 +41,7 @@ public class Post {
 		 				break;
 		 			case 1://gold
 		 				MMain.TOT_GOLD += rewardVal;
-		 				MCanvas.createGoldReward((byte) 0, MCanvas.midX, MCanvas.midY, rewardVal/10, 10, 1);
+		 				MCanvas.createGoldReward((byte) 0, MCanvas.midX, MCanvas.midY, rewardVal/10, 10, 10 + rewardVal%10);
 		 				break; 
 		 			case 2://event stone 
 		 				MMain.TOT_STONE += rewardVal;

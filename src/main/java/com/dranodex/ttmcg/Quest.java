@@ -132,14 +132,14 @@ public void chkComplete(boolean daily)
 		
 		if(daily) {
 			MMain.TOT_GOLD += rewardVal;
-			MCanvas.createGoldReward((byte)0, MCanvas.midX, MCanvas.midY, rewardVal/10, 10, 1);
+			MCanvas.createGoldReward((byte)0, MCanvas.midX, MCanvas.midY, rewardVal/10, 10, 10 + rewardVal%10);
 			
 			
 			Data.questData[id*4] = 3;
 			state = 3;
 		} else {
 			MMain.TOT_GOLD += rewardVal;
-			MCanvas.createGoldReward((byte)0, MCanvas.midX, MCanvas.midY, rewardVal/10, 10, 1);
+			MCanvas.createGoldReward((byte)0, MCanvas.midX, MCanvas.midY, rewardVal/10, 10, 10 + rewardVal%10);
 			
 			Data.questData[12+id*2] = 3;
 			state = 3;

@@ -129,6 +129,14 @@ public class MenuRulesTest {
 		}
 	}
 
+	@Test
+	public void relicDrawsGiveRelicsTheStorageShows() {
+		MenuCanvas m = g.menuCanvas;
+		m.initMenuStorage((byte) 2);
+		// the storage draws and takes taps on relics 0 to 17
+		for (int i = 0; i < 500; i++) assertTrue(m.getRandomAntiq(-1, -1).id < 18);
+	}
+
 	static Post find(int id) {
 		for (Post p : MyGame.post)
 			if (p != null && p.id == id) return p;

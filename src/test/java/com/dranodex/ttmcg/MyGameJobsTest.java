@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.dranodex.ttmcg.host.Host;
 
@@ -153,8 +155,22 @@ public class MyGameJobsTest {
 				.putString("username", "Knight").commit();
 		signIn();
 		MyGame game = h.game();
+		// the sign-out's setMode posts setContentView from a thread of its own: the tap waits
+		// until the exit screen is shown again
+		int[] shown = { 0 };
+		game.logoCanvas.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				shown[0]++;
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+			}
+		});
 		h.sdk("logout");
 		must("thanks for playing", 3000, () -> MCanvas.onPopup && MCanvas.popupId == 30);
+		must("exit screen shown", 5000, () -> shown[0] > 0);
 		h.run(500);
 		h.tap(640, 360);
 		must("game closed", 5000, () -> game.isFinishing());
@@ -247,6 +263,14 @@ public class MyGameJobsTest {
 			MMain.SKILL_POINTS = 0;
 		});
 		enter(106, 0, 3);
+		// the squad's averages are the placed unit's on every visit
+		for (int visit = 2; visit <= 3; visit++) {
+			h.key(KeyEvent.KEYCODE_BACK);
+			must("town", 3000, () -> menu().state == 1);
+			enter(106, 0, 3);
+			assertEquals("visit " + visit, MCanvas.getUnitData(1, (byte) 8), menu().totCrtCost / menu().totFullSlot);
+			assertEquals(MCanvas.getUnitData(1, (byte) 9), menu().totCrtTime / menu().totFullSlot);
+		}
 		tap(119);
 		assertEquals(-1, Data.ar_unitSlot[0]);
 		tap(118);
@@ -345,6 +369,34 @@ public class MyGameJobsTest {
 		tap(51);
 		assertEquals(100 - price, MMain.TOT_JEM);
 		assertEquals(1, Data.ditemLv[0]);
+	}
+
+	@Test
+	public void relicsTutorialPointer() {
+		boot("Relic", () -> {
+			MMain.MAP_NO = 3;
+			Data.tutorialFlag[21] = 0;
+			Data.boxData[0] = 0;
+			Data.unlockStartTime[3] = MMain.getCurTime() - 7300;
+		});
+		enter(109, 0, 5);
+		tap(90);
+		for (int n = 0; n < 10 && menu().rewardBox != null; n++) {
+			tap(73);
+			h.run(700);
+		}
+		must("relics tutorial", 3000, () -> MCanvas.tutorialId == 42 && MCanvas.tutorialCnt > 0);
+		tap(64);
+		must("pointing at the relics tab", 3000, () -> menu().tutorialPointCnt > 0);
+		tap(147);
+		assertEquals(2, menu().subState);
+		h.key(KeyEvent.KEYCODE_BACK);
+		must("town", 3000, () -> menu().state == 1);
+		// map 3's pointer on BATTLE shows no highlight left from the relics tab, and takes its tap
+		assertSame(RES.rRect[132], menu().tutorialRect);
+		assertEquals(-1, MCanvas.tutorialImgIdx);
+		tap(132);
+		must("battle", 15000, () -> h.screen().contains("GameCanvas"));
 	}
 
 	@Test
@@ -598,6 +650,10 @@ public class MyGameJobsTest {
 		tap(106);
 		assertEquals(3, menu().state);
 		tap(33);
+		// with the pointer's tap taken, the top bar's gold shortcut opens the shop again
+		tap(96);
+		assertEquals(7, menu().state);
+		h.key(KeyEvent.KEYCODE_BACK);
 
 		enter(131, 0, 9);
 		tap(101);

@@ -384,6 +384,7 @@ public class Host {
 		for (View o : overlays().keySet())
 			if (v == null && id != 0) v = o.findViewById(id);
 		if (v == null) throw new IllegalStateException("no view " + name + " on top");
+		if (!v.isShown()) throw new IllegalStateException("view " + name + " is not shown");
 		return v;
 	}
 
