@@ -7816,8 +7816,8 @@ public class MenuCanvas extends MCanvas {
 										if(MMain.isTouch(RES.rRect[113], x, y)){
 											if(newAntiqCnt==0){
 												if(MMain.TOT_TICKET>0){
-													Data.ar_itemMount[3] = MMain.TOT_TICKET;
 													MMain.TOT_TICKET--;
+													Data.ar_itemMount[3] = MMain.TOT_TICKET;
 													newAntiqCnt = 1;
 													newGetAntiq = null;
 													newGetAntiq = getRandomAntiq(-1,-1);									
