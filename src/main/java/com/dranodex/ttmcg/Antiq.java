@@ -84,6 +84,7 @@ public class Antiq {
 		Data.antiqLv[id] = (byte)LV;
 		
 		int tlv = LV<=0?0:LV-1;
+		PRICE = ar_price[TYPE] + (ar_price[TYPE] * (tlv)) / 2;
 		UPPER = ar_upPer[TYPE*4 + tlv];
 		String info = "%";
 
