@@ -354,7 +354,8 @@ public class Building {
 
 	public void buildUp(Bitmap img){
 		buildImg = img;
-		curHP = HP = bldData[2];
+		HP = bldData[2]*100;
+		curHP = HP = HP + MMain.getPercent(HP, MMain.MAP_NO, 40);
 	}
 
 	public void createFire(int x, int y){
