@@ -18,12 +18,12 @@ public class MCanvas extends View {
 	Paint p = new Paint();
 	public static int ADT_W, ADT_H;
 	public static float displayScale;
-	protected boolean runThread = true;
+	protected volatile boolean runThread = true;
 	public boolean inited = false;
 	public boolean disabled = true;
 	public boolean notPainted = true;
 	private int paintX1, paintY1, paintX2, paintY2;
-	private boolean repaintComplete = true;
+	private volatile boolean repaintComplete = true;
 	private boolean needRepaint = false;
 	public static int midX, midY;
 	public static int adtX, adtY;
@@ -279,7 +279,7 @@ public class MCanvas extends View {
 
 	/**
 	 * Clears needRepaint and repaintComplete before posting. run2 then spins until onDraw sets
-	 * repaintComplete back to true, which ties each tick to one finished frame.
+	 * repaintComplete back to true or stop clears runThread, which ties each tick to one finished frame.
 	 */
 	protected synchronized void beginRepaint(View view) {
 		needRepaint = false;
@@ -388,7 +388,7 @@ public class MCanvas extends View {
 			needRepaint = false;
 			beginRepaint(this);
 
-			while (!repaintComplete)
+			while (!repaintComplete && runThread)
 				Thread.yield();
 		}
 		long now = System.currentTimeMillis();
@@ -1366,7 +1366,7 @@ public class MCanvas extends View {
 
 	/**
 	 * Tries random owned units, allowing a level gap of 1 and then 2. The loop only ends when a
-	 * unit qualifies or the gap reaches 3, and units whose next level is -1 never raise the gap.
+	 * unit qualifies or the gap reaches 3, and units whose next level is -1 also raise the gap.
 	 */
 	public static byte getUpgradeUnitId() {
 		byte ret = -1;
@@ -1375,12 +1375,10 @@ public class MCanvas extends View {
 			byte id = MCanvas.getRandomUnitId();
 			int nextLv = MCanvas.getUnitNextLevel(id);
 			int curLv = MCanvas.getUnitCurLevel(id);
-			if (nextLv != -1) {
-				if (curLv + lv >= nextLv) {
-					ret = (byte) MCanvas.getUnitData(id, (byte) 18);
-				} else {
-					lv++;
-				}
+			if (nextLv != -1 && curLv + lv >= nextLv) {
+				ret = (byte) MCanvas.getUnitData(id, (byte) 18);
+			} else {
+				lv++;
 			}
 
 		}
@@ -1956,10 +1954,10 @@ public class MCanvas extends View {
 			}
 			// even ids open a tutorial, odd ids continue it
 			if (id % 2 == 0) {
-				curTutorialId = id;
 				if (tutorialState == 1) {
 					return;
 				}
+				curTutorialId = id;
 			}
 			curNpcId = npc[id / 2];
 			if (curNpcId == 0) {
