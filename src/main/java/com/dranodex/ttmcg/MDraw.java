@@ -609,7 +609,7 @@ public class MDraw {
     	if(!(sprite == null || sprite.img == null || sprite.img.isRecycled())){
     		int w = sprite.img.getWidth();
     		g.save();
-    		// Saves twice but restores once, leaving one extra entry on the canvas save stack per
+    		// Saves twice and restores twice, leaving the canvas save stack balanced after each
     		// call.
     		g.save();
     		matrix .reset();
@@ -623,6 +623,7 @@ public class MDraw {
     		paint.setFilterBitmap(true);
     		g.drawBitmap(sprite.img, matrix, paint);
     		g.restore();
+    		g.restore();
     	}
     }
     public static void drawTimer(Canvas g, int x, int y, int time, float scale){
@@ -631,7 +632,7 @@ public class MDraw {
     	// Times of an hour or more show hours then minutes from the remaining seconds; below an
     	// hour time / 60 is shown as the first field, so 125 shows as 02 then the seconds 05.
     	if(time >= 3600){
-    		rtime = (time-3600)/60;
+    		rtime = time%3600/60;
     		drawInt(g, x - (int)(40 * scale), y, time/3600, 0, scale, (byte) 2);
     		drawScaleImage(g, x - (int)(40 * scale), y, MCanvas.globalImg[38], 0.2F + scale);
     	}else{
@@ -1350,9 +1351,8 @@ public class MDraw {
     	setFontSize(size);
     	int len = str.length();
 		float[] sW= new float[len];
-		// Measures with the shared paint, but setFontSize above sets fpaint, so the paint's own
-		// size is used for measuring.
-		paint.getTextWidths(str, sW);
+		// Measures with fpaint, whose size setFontSize above has just set.
+		fpaint.getTextWidths(str, sW);
 		for(int i = 0; i < len; i ++){
 			tsize += sW[i];
 		}
