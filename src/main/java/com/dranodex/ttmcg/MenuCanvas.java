@@ -1993,6 +1993,18 @@ public class MenuCanvas extends MCanvas {
 		}
 	}
 
+	private boolean isArenaRankValid() {
+		try {
+			// the top three, and below rank 4 also the player above
+			int rows = Integer.parseInt(MY_RANK) > 4 ? 4 : 3;
+			if (arenaRankList == null || arenaRankList.size() < rows * 4) return false;
+			for (int i = 0; i < rows; i++) Integer.parseInt(arenaRankList.get(i * 4 + 1));
+		} catch (Exception e) {
+			return false;
+		}
+		return true;
+	}
+
 	/* dungeon */
 
 	/* map */
@@ -2170,11 +2182,10 @@ public class MenuCanvas extends MCanvas {
 			// entries each.
 			byte state = Data.questData[i*2+12];
 			
-			int idx = i+3;
 			if(state==2) {
-				// A quest in state 2 goes to its fixed slot at i+3, while unlocked quests are
-				// packed by count. The two placements can overwrite each other.
-				quest[idx] = new Quest((byte)i);
+				// Quests in state 2 and unlocked quests are both packed by count after the daily
+				// slots.
+				quest[totNQuest+3] = new Quest((byte)i);
 				totNQuest ++;
 			}
 			else if(state==0) {
@@ -6233,12 +6244,13 @@ public class MenuCanvas extends MCanvas {
             else if (state == 3)  // unit
             {
             	// Inner popups are closed before leaving the unit screen: upgrade popup first,
-            	// then info popup, and only then the menu.
+            	// then info popup, and only then the menu; while a unit level-up runs, Back waits
+            	// until it finishes and then closes its result.
             	if (buildupPopCnt > 0)
             		setUpgradePopup(false);
-            	else if (unitInfoCnt > 0)
+            	else if (unitInfoCnt > 0 && lvupResultCnt == 0)
             		setInfoPopup(false);
-            	else if (buildupPopCnt == 0)
+            	else if (lvupResultCnt == 0)
             	{
             		// Leaving is blocked while a tutorial pointer is active.
             		if(tutorialPointCnt == 0)
@@ -6511,7 +6523,7 @@ public class MenuCanvas extends MCanvas {
 				if(popupId==0){
 					rect = RES.rRect[51];
 					if(MMain.isTouch(rect, x, y)){
-						if(chkMyItem(1,(byte)0,curJemCost)){
+						if(MMain.TOT_GOLD + getSwapItem((byte) 1,curJemCost) >= curGoldCost && chkMyItem(1,(byte)0,curJemCost)){
 							chkMyItem(0,(byte)1, getSwapItem((byte) 1,curJemCost));
 							chkMyItem(0,(byte)0, curGoldCost);
 							onPopup = false;
@@ -6839,9 +6851,7 @@ public class MenuCanvas extends MCanvas {
 						saveItemData(true);
 						loadItemData();
 					}else{
-						// The gold shortfall is priced at 50 gold per jem, using integer division.
-						// A shortfall of 120 costs 2 jems.
-						curJemCost = (curGoldCost-MMain.TOT_GOLD)/50;
+						curJemCost = getSwapItem((byte)0, curGoldCost-MMain.TOT_GOLD);
 						setPopup(0, 0);
 					}
 				}else if(MMain.isTouch(RES.rRect[43], x, y)){	//취소
@@ -7097,14 +7107,12 @@ public class MenuCanvas extends MCanvas {
 						}
 					}else if(buildupPopCnt>0){
 						if(MMain.isTouch(RES.rRect[151], x, y)){
-							// The gold shortfall here uses the fixed 50-per-jem rate, while other
-							// screens use getSwapItem.
 							if(buildupState[0]==0 && canBuildUpgrade(true)){
 								if(chkMyItem(0, (byte) 0, curGoldCost)){
 									startBuildUp();
 								}
 								else {
-									curJemCost  = (curGoldCost-MMain.TOT_GOLD)/50;
+									curJemCost  = getSwapItem((byte)0, curGoldCost-MMain.TOT_GOLD);
 									setPopup(0, 0);
 									readyBuildup = true;
 								}
@@ -9254,7 +9262,7 @@ public class MenuCanvas extends MCanvas {
 				} else if(CON_TYPE==12) {
 					if(!CON_RESULT.equals("0")) {
 						setArenaRank();
-						onArenaRank = true;
+						onArenaRank = isArenaRankValid();
 						
 						sndPlayer.stop();
 						sndPlayer.playSound(29, false);
