@@ -108,7 +108,7 @@ public void reset() {
 	}
 	
 	
-	Data.questData[id*4] = (byte)2;
+	Data.questData[id*4] = state = (byte)2;
 	Data.questData[id*4+1] = type;
 	Data.questData[id*4+2] = targetVal;
 	Data.questData[id*4+3] = curVal = 0;
