@@ -55,14 +55,14 @@ public void putCrtData(int runCnt, byte crtGrp)
 public void Run()
 {
 
-	// Entries are replayed while their stored tick equals runCnt. The loop has no bounds check, so
-	// a full array would read past the end.
-	while(data1[curBCnt] == runCnt) {
+	// Entries are replayed while their stored tick equals runCnt. The loops stop at the end of
+	// the arrays.
+	while(curBCnt < data1.length && data1[curBCnt] == runCnt) {
 		byte idx = bD[curBCnt];
 		curBCnt++;
 	}
 	
-	while(data2[curECnt] == runCnt) {
+	while(curECnt < data2.length && data2[curECnt] == runCnt) {
 		// Groups are stored plus one, so a stored 0 means no enemy.
 		byte grp_id = (byte)(eD[curECnt]-1);
 		if(grp_id > -1) gc.createRecordEnemy(grp_id, (byte)-1);
