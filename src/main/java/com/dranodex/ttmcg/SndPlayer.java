@@ -10,6 +10,7 @@ public class SndPlayer {
   
   boolean mLoop;
   int mIndex;
+  boolean mBgm;
   SoundManager sm;
 
   MediaPlayer mMediaPlayer;
@@ -56,6 +57,7 @@ public class SndPlayer {
 
         mLoop = loop;
         mIndex = idx;
+        mBgm = false;
         try{
         	// Lazy load on first use. SoundPool loads asynchronously, so a first call may return a
         	// valid id that plays nothing until loading finishes.
@@ -90,6 +92,7 @@ public class SndPlayer {
 	 }
 	 mLoop = loop;
 	 mIndex = idx;
+	 mBgm = true;
 	 try{
     	 // Only looping requests start the MediaPlayer; a non-looping call still updates mIndex
     	 // and mLoop but plays nothing.
@@ -130,10 +133,15 @@ public class SndPlayer {
   }
 
    /**
-    * This replays the last index as a sound effect through SoundPool, even when that index was
-    * last played as background music.
+    * This resumes the music player when the last index was played as background music, and
+    * otherwise replays it as a sound effect through SoundPool.
     */
    public void restart() {
+        if (mBgm) {
+            if (mMediaPlayer != null)
+                mMediaPlayer.start();
+            return;
+        }
         playSound(mIndex, mLoop);
    }
   
