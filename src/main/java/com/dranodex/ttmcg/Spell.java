@@ -64,7 +64,7 @@ public class Spell {
     POWER = EFF + ADD;
     // Table values are in seconds; base plus per-level duration is converted to milliseconds, e.g.
     // 3 and 2 give 5000.
-    LIVETIME = MCanvas.getSpellData(index, 3, 0) * 1000 + MCanvas.getSpellData(index, 4, level) * 1000;
+    LIVETIME = MCanvas.getSpellData(index, 3, 0) * 1000 + MCanvas.getSpellData(index, 4, (level < 0 ? 0 : level)) * 1000;
     // Range is stored in units of 50 pixels, so a table value of 4 gives 200.
     RANGE = MCanvas.getSpellData(index, 5, 0) * 50;
     COOLTIME = MCanvas.getSpellData(index, 6, 0) * 1000;
@@ -145,8 +145,9 @@ public class Spell {
     createTime = System.currentTimeMillis();
     // Spell 1 freezes the caster's own tower and makes it invincible; setLive(false) undoes this.
     if (id == 1) {
-      gc.building[gc.myTowerId].invin = true;
-      gc.building[gc.myTowerId].setFrozen(true);
+      int towerId = (OWN == 0) ? gc.myTowerId : gc.enemyTowerId;
+      gc.building[towerId].invin = true;
+      gc.building[towerId].setFrozen(true);
     }
     if (SOUND != -1) {
       MCanvas.sndPlayer.playSound(SOUND, false);
