@@ -21,7 +21,7 @@ public class LogoCanvas extends MCanvas {
     static final byte STATE_INFO = 1;
     static final byte STATE_TITLE = 2;
     static final byte STATE_LOADING = 3;
-    static final byte STATE_INTRO = 3;
+    static final byte STATE_INTRO = 4;
 
     Bitmap imgHealth;
     Bitmap imgLogo, imgTitle;
