@@ -34,8 +34,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Saves the previous default handler before installing this one, so it can be checked when a
-	 * crash arrives.
+	 * Saves the previous default handler before installing this one, so a crash is handed on to it.
 	 */
 	public final void init(Context context) {
 		this.context = context;
@@ -71,8 +70,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					.append(DeviceInfo.getAndroidVersion()).append(";")
 					.append("[exception]").append(crashMessage).toString();
 			LogUtils.debug("crashMessage:" + crashMessage);
-			// Upload runs on a new thread because this handler runs on the crashing thread.
-			new Thread(new CrashReportTask(this, (byte) 0)).start();
+			// Upload runs on a new thread because this handler runs on the crashing thread; the
+			// saved handler, which ends the process, gets the crash once the upload is done.
+			Thread report = new Thread(new CrashReportTask(this, (byte) 0));
+			report.start();
+			try {
+				report.join();
+			} catch (InterruptedException e) {
+			}
+			defaultHandler.uncaughtException(thread, exception);
 		}
 	}
 }
