@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 
+import java.net.URLEncoder;
+
 import com.normerex.sdk.base.AppConfig;
 import com.normerex.sdk.base.BaseWebActivity;
 import com.normerex.sdk.utils.ToastUtil;
@@ -31,7 +33,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
 	}
 	
 	/**
-	 * Builds Base64 of {"access_token","app_id"}; on any JSON error it returns an empty string, so
+	 * Builds URL-encoded Base64 of {"access_token","app_id"}; on any error it returns an empty string, so
 	 * the URL still loads without a token.
 	 */
 	private static String encodeToken(final String token) {
@@ -41,7 +43,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
 			jsonObject.put("access_token", token);
 			jsonObject.put("app_id", AppConfig.appId);
 			byte[] data = jsonObject.toString().getBytes();
-			res = Base64.encodeToString(data, Base64.DEFAULT);
+			res = URLEncoder.encode(Base64.encodeToString(data, Base64.NO_WRAP), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,8 +63,8 @@ public class W_WebCenterActivity extends BaseWebActivity {
 			  break;
 		  case 2: /* 个人中心 */
 			  titleView.setText("个人中心");
-			  // Base64.DEFAULT inserts line breaks and may produce '+', '/' and '=', which go into
-			  // the query string unescaped.
+			  // encodeToken returns Base64 without line breaks, with '+', '/' and '=' escaped for
+			  // the query string.
 			  url = "https://my.gameplatform.example/login/mobile_index?token=" + encodeToken(AccountStore.loadAccount(context).getAccessToken()) + "&system=android";
 			  break;
 		  case 3: /* 礼包 */
