@@ -154,11 +154,13 @@ public class PayActivity extends BaseActivity implements AdapterView.OnItemClick
                 }
             } else {
                 NoticeUtils.showNotice(context, message + "(" + errorCode + ")");
+                platformList.setEnabled(true);
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
             NoticeUtils.showNotice(context, "请求订单出错(PA)");
+            platformList.setEnabled(true);
         }
     }
 
