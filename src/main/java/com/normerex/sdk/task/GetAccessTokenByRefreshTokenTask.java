@@ -49,6 +49,9 @@ public class GetAccessTokenByRefreshTokenTask extends BaseTask {
         try {
             JSONObject jo = new JSONObject(str);
             String accessToken = jo.optString("access_token");
+            if (jo.has("errcode") || accessToken.length() == 0) {
+                throw new Exception("refresh_token response without access_token");
+            }
             //保存最新刷新令牌
             String newRefreshToken = jo.optString("refresh_token");
             String openid = jo.optString("openid");
