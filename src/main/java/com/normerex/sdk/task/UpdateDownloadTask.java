@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +66,12 @@ public class UpdateDownloadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute((String) result);
-        installApk(context, apkFile);
+        progressDialog.dismiss();
+        if (apkFile.exists()) {
+            installApk(context, apkFile);
+        } else {
+            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
