@@ -89,8 +89,8 @@ public class Totem
 		ADDTIME = t / 3;
 		// Duration grows by ADDTIME seconds per level, then converts to ms. Example: t=30 gives
 		// ADDTIME=10; at level 2 this is (30+20)*1000 = 50000. For GRADE 1 level is 0, so only t
-		// counts; a level of -1 would shorten it by one ADDTIME.
-		LIVETIME = ( t + ADDTIME * level ) * 1000;
+		// counts, as it does for a locked level of -1.
+		LIVETIME = ( t + ADDTIME * (level<0?0:level) ) * 1000;
 		
 		if ( Data.ar_antiqVal[12] > 0 )	LIVETIME += MMain.getPercent( LIVETIME, Data.ar_antiqVal[12], 100 );
 		
