@@ -139,6 +139,13 @@ public class BattleRulesTest {
 		g.place(1500);
 		assertTrue(g.spell[0].live);
 		assertEquals(100 - g.spell[0].MANA, g.mana);
+		// the enemy's freeze guards its own castle, and lets it go at the end
+		Spell freeze = new Spell(g, (byte) 1, true, (byte) 1);
+		freeze.create(1500, true);
+		assertTrue(g.building[g.enemyTowerId].invin);
+		assertFalse(g.building[g.myTowerId].invin);
+		freeze.setLive(false);
+		assertFalse(g.building[g.enemyTowerId].invin);
 	}
 
 	@Test

@@ -246,6 +246,15 @@ public class MyGameJobsTest {
 		tap(123);
 		assertEquals(2, Data.ar_castleStatPoints[0]);
 		assertEquals(1, Data.ar_castleStatPoints[1]);
+		// short of gold by 120: three gems pay the whole shortfall
+		MMain.CASTLE_EXP = 100000;
+		tap(112);
+		MMain.TOT_GOLD = MCanvas.curGoldCost - 120;
+		MMain.TOT_JEM = 3;
+		tap(151);
+		tap(51);
+		assertEquals(0, MMain.TOT_JEM);
+		assertEquals(30, MMain.TOT_GOLD);
 	}
 
 	@Test
@@ -282,6 +291,9 @@ public class MyGameJobsTest {
 		assertEquals(500, MCanvas.curGoldCost);
 		tap(3);
 		assertEquals(4500, MMain.TOT_GOLD);
+		// Back waits while the level-up runs
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_BACK);
 		must("unit upgraded", 15000, () -> Data.ar_getUnit[0] == 2 && menu().lvupResultCnt > 100);
 
 		tap(129);
@@ -476,6 +488,10 @@ public class MyGameJobsTest {
 		tap(32, 150, 0);
 		assertEquals(2, MMain.ATTENDANCE_DAY);
 
+		// the daily quests rolled at start count what is reported to them
+		Quest d = MCanvas.quest[0];
+		MCanvas.chk1dayQuest(d.type, d.targetVal);
+		assertEquals(d.targetVal, d.curVal);
 		Data.questData[3] = Data.questData[2];
 		MCanvas.saveEtcData(true);
 		enter(131, 640, 11);

@@ -448,6 +448,7 @@ public class SdkJobsTest {
 		t.join();
 		assertTrue(until(() -> !server.received("/user/helper/sdk_log").isEmpty()));
 		assertTrue(server.received("/user/helper/sdk_log").get(0).get("data").contains("IllegalStateException: boom"));
+		assertTrue("handed on to the runtime", events.contains("runtime boom"));
 	}
 
 	@Test
