@@ -1973,7 +1973,7 @@ public class MCanvas extends View {
 			tutorialPointIdx = 0;
 			strCurTutorial = null;
 			System.gc();
-			strCurTutorial = getResources().getString(2131165259 + id);
+			strCurTutorial = getResources().getString(R.string.tutorial0 + id);
 			tutorialCnt = 1;
 		} else {
 			tutorialCnt = -1;

@@ -1401,7 +1401,7 @@ public class MenuCanvas extends MCanvas {
 				lvupResultCnt=0;
 				
 				//연구소 항목 설명 문자열
-				String help=getResources().getString(2131165352+idx);
+				String help=getResources().getString(R.string.contents0+idx);
 				
 				if(subState==0){
 					// idx%10 is the entry within the current tab (subState 0, 1 or 2).
@@ -1907,7 +1907,7 @@ public class MenuCanvas extends MCanvas {
 			}else{
 				byte type = Data.dailyShopData[idx];
 				//연구소 항목 설명 문자열
-				strContentsHelp = getResources().getString(2131165352+(selShopIdx-1)*10+type);
+				strContentsHelp = getResources().getString(R.string.contents0+(selShopIdx-1)*10+type);
 				curGoldCost=ar_shopCardPrice[idx];
 			}
 			sndPlayer.playSound(40, false);
