@@ -72,7 +72,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			LogUtils.debug("crashMessage:" + crashMessage);
 			// Upload runs on a new thread because this handler runs on the crashing thread; the
 			// saved handler, which ends the process, gets the crash once the upload is done.
-			Thread report = new Thread(new CrashReportTask(this, (byte) 0));
+			Thread report = new Thread(new CrashReportTask(this));
 			report.start();
 			try {
 				report.join();

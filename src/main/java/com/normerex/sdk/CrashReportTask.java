@@ -15,15 +15,8 @@ final class CrashReportTask implements Runnable {
 	 */
 	final CrashHandler crashHandler;
 
-	private CrashReportTask(CrashHandler crashHandler) {
+	CrashReportTask(CrashHandler crashHandler) {
 		this.crashHandler = crashHandler;
-	}
-
-	/**
-	 * The byte argument is ignored; it only gives CrashHandler a constructor it can reach.
-	 */
-	CrashReportTask(CrashHandler crashHandler, byte unused) {
-		this(crashHandler);
 	}
 
 	@Override
