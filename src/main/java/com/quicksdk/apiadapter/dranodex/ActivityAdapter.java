@@ -22,7 +22,7 @@ public class ActivityAdapter implements IActivityAdapter
 	public static String logTag = "";
 
 	public static ActivityAdapter getInstance() {
-		return ActivityAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 	/**
@@ -107,5 +107,16 @@ public class ActivityAdapter implements IActivityAdapter
 		Log.i(logTag, "onStop");
 	}
 
+	/**
+	 * Holder idiom: the instance is built when the holder class is first loaded.
+	 */
+	static class AdapterHolder
+	{
+		private AdapterHolder() {}
 
+		/**
+		 * The single shared ActivityAdapter.
+		 */
+		static ActivityAdapter instance = new ActivityAdapter();
+	}
 }

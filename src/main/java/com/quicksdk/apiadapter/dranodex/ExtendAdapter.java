@@ -13,7 +13,7 @@ public class ExtendAdapter implements IExtendAdapter
 
 	public static ExtendAdapter getInstance() 
 	{
-		return ExtendAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 	/**
@@ -38,5 +38,11 @@ public class ExtendAdapter implements IExtendAdapter
 	{
 		// No function id is reported as supported.
 		return false;
+	}
+
+	static class AdapterHolder
+	{
+		private AdapterHolder() {}
+		static ExtendAdapter instance = new ExtendAdapter();
 	}
 }

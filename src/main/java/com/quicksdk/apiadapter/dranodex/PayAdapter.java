@@ -32,7 +32,7 @@ public class PayAdapter implements IPayAdapter
 
 	public static PayAdapter getInstance() 
 	{
-		return PayAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 	/**
@@ -237,4 +237,16 @@ public class PayAdapter implements IPayAdapter
 		}
 	}
 
+	/**
+	 * Holder idiom for the lazy singleton.
+	 */
+	static class AdapterHolder 
+	{
+		private AdapterHolder() {}
+
+		/**
+		 * The single shared PayAdapter.
+		 */
+		static PayAdapter instance = new PayAdapter();
+	}
 }

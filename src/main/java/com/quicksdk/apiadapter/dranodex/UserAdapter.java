@@ -18,7 +18,7 @@ public class UserAdapter implements IUserAdapter {
 	private String tag = ActivityAdapter.logTag;
 
 	public static UserAdapter getInstance() {
-		return UserAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 	@Override
@@ -166,4 +166,12 @@ public class UserAdapter implements IUserAdapter {
 		Connect.getInstance().login(activity, userInfo, QuickSDK.getInstance().getSwitchAccountNotifier());
 	}
 
+	/**
+	 * Holds the single UserAdapter, created when getInstance first touches this class.
+	 */
+	static class AdapterHolder {
+		static UserAdapter instance = new UserAdapter();
+
+		private AdapterHolder() {}
+	}
 }
