@@ -151,10 +151,8 @@ public class AI{
 			break;
 		case 1: 
 			if(gc.enemyBldHitCnt>0){
+				// Spell.create freezes the caster's own tower and makes it invincible.
 				cur.create(gc.building[gc.enemyTowerId].buildX, true);
-				// Casting id 1 on the enemy tower also makes it invincible and frozen.
-				gc.building[gc.enemyTowerId].invin = true;
-				gc.building[gc.enemyTowerId].setFrozen(true);
 				ret = true;
 			}
 			break;
