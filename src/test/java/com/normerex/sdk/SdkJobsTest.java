@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -41,6 +42,8 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +75,7 @@ public class SdkJobsTest {
 	Activity game;
 	final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	final List<String> events = new CopyOnWriteArrayList<>();
+	final List<Intent> handedOn = new ArrayList<>();
 	UserInfo user;
 	long last;
 	Thread.UncaughtExceptionHandler runtimeHandler;
@@ -163,6 +167,7 @@ public class SdkJobsTest {
 			for (Intent i; (i = shadowOf(c.get()).getNextStartedActivity()) != null;) next.add(i);
 		for (Intent i : next)
 			if (i.getComponent() != null) start((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i);
+			else handedOn.add(i);
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
 			Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
 	}
@@ -274,6 +279,16 @@ public class SdkJobsTest {
 		assertTrue(events.isEmpty());
 		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertTrue(until(() -> events.contains("init")));
+
+		// the update is downloaded where no other app can replace it, then handed to the installer
+		Sdk.getInstance().init(game, "code", "key");
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing()));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(until(() -> !handedOn.isEmpty()));
+		File apk = new File(handedOn.get(0).getData().getPath());
+		assertEquals("application/vnd.android.package-archive", handedOn.get(0).getType());
+		assertEquals(new File(game.getCacheDir(), "gamesdk"), apk.getParentFile());
+		assertEquals("stand-in package /download/99.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 	}
 
 	@Test

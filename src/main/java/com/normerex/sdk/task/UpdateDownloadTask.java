@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
@@ -24,7 +23,7 @@ import java.util.Date;
  * @Description: APK下载任务
  */
 public class UpdateDownloadTask extends AsyncTask {
-    private static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/gamesdk/";
+    private static final String DOWNLOAD_DIR = "gamesdk";
     private Context context;
     private String url;
     private File apkFile;
@@ -39,7 +38,8 @@ public class UpdateDownloadTask extends AsyncTask {
         progressDialog.setTitle("更新");
         progressDialog.setMessage("下载中...");
         progressDialog.setMax(100);
-        File downloadDir = new File(DOWNLOAD_DIR);
+        // 下载到应用私有目录，其他应用无法在安装前替换APK
+        File downloadDir = new File(context.getCacheDir(), DOWNLOAD_DIR);
         if (!downloadDir.exists()) {
             downloadDir.mkdir();
         } else {
@@ -53,7 +53,7 @@ public class UpdateDownloadTask extends AsyncTask {
                 }
             }
         }
-        String downloadPath = DOWNLOAD_DIR + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(System.currentTimeMillis())) + "_temp.apk";
+        String downloadPath = downloadDir + "/" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(System.currentTimeMillis())) + "_temp.apk";
         apkFile = new File(downloadPath);
     }
 
@@ -91,6 +91,9 @@ public class UpdateDownloadTask extends AsyncTask {
      * 安装APK
      */
     private static void installApk(Context context, File apkFile) {
+        // 系统安装器需能读取私有目录中的APK（只读）
+        apkFile.getParentFile().setExecutable(true, false);
+        apkFile.setReadable(true, false);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apkFile),
                 "application/vnd.android.package-archive");
