@@ -351,9 +351,28 @@ public class SdkJobsTest {
 		assertTrue(name.startsWith("guest_"));
 		click("vxinyou_save_btn");
 		assertTrue(until(() -> events.contains("login")));
+		assertTrue(ShadowToast.showedToast("已保存至图库"));
 		assertEquals(name, AccountStore.loadUsername(game));
 		assertEquals(password, AccountStore.loadPassword(game));
 		assertTrue(server.received("/user/api/check_real").isEmpty());
+
+		// a picture that can't be written is not called saved
+		User.getInstance().logout(game);
+		events.clear();
+		ShadowToast.reset();
+		File pictures = new File(Environment.getExternalStorageDirectory(), "vxinyou");
+		for (File f : pictures.listFiles()) f.delete();
+		assertTrue(pictures.delete() && pictures.createNewFile());
+		showLogin();
+		click("vxinyou_visitor_login_item");
+		click("vxinyou_confirm_btn");
+		assertTrue(until(() -> view("vxinyou_password_tv") != null));
+		password = ((TextView) view("vxinyou_password_tv")).getText().toString();
+		click("vxinyou_save_btn");
+		assertTrue(until(() -> events.contains("login")));
+		assertTrue(ShadowToast.showedToast("保存至图库失败，请牢记账号和密码"));
+		assertFalse(ShadowToast.showedToast("已保存至图库"));
+		assertEquals(password, AccountStore.loadPassword(game));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public final class RegisterSuccessDialog extends BaseDialog implements View.OnCl
     private Handler handler = new RegisterSuccessHandler(this);
 
     Dialog screenshotDialog;
+    boolean screenshotSaved;
 
     private RegisterSuccessDialog(Context context, String username, String password, SignInResult signInResult,
                                    AccountInfo callback) {
@@ -116,13 +117,14 @@ public final class RegisterSuccessDialog extends BaseDialog implements View.OnCl
                 LogUtils.log("screenshot file is " + file.getAbsolutePath());
                 FileOutputStream fOut = new FileOutputStream(file);
                 BufferedOutputStream bos = new BufferedOutputStream(fOut);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
                 bos.close();
 
                 Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 localIntent.setData(Uri.fromFile(file));
                 context.sendBroadcast(localIntent);
+                screenshotSaved = compressed;
             } catch (Exception e) {
                 e.printStackTrace();
             }

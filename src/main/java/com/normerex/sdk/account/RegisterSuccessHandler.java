@@ -33,7 +33,7 @@ final class RegisterSuccessHandler extends Handler {
                 AccountStore.accountType = AccountType.UserOfXinYou;
                 AdLogManager.getInstance().uploadRegisterLog(outerDialog.context, outerDialog.username, "1");
 
-                ToastUtil.def("已保存至图库", outerDialog.context);
+                ToastUtil.def(outerDialog.screenshotSaved ? "已保存至图库" : "保存至图库失败，请牢记账号和密码", outerDialog.context);
                 DialogRegistry.getInstance().closeAll();
                 NGSdkManager.getInstance().onPreSignInSuccess(outerDialog.signInResult);
                 break;
